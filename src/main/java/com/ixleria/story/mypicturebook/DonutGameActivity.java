@@ -30,7 +30,6 @@ import com.ixleria.plugins.fullads.FullADSView;
 import com.ixleria.plugins.util.LOG;
 import com.ixleria.plugins.util.NetWorkUtils;
 import com.ixleria.utils.CommonUtils;
-import com.ixleria.utils.NetWorkIsConnect;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
@@ -546,10 +545,10 @@ public class DonutGameActivity extends Cocos2dxActivity{
     }
     
     /**
-     * Uses the NetWorkIsConnect helper, unlike isNetWorkOk, which uses theNetIsOK in this class.
+     * Uses theNetIsOK in this class, like isNetWorkOk.
      */
     public static boolean isNetWork(){
-    	return NetWorkIsConnect.theNetIsOK(context);
+    	return theNetIsOK(context);
     }
     
  // **********************************Umeng Analytics******************************************************
@@ -581,7 +580,7 @@ public class DonutGameActivity extends Cocos2dxActivity{
 	@SuppressLint("NewApi")
 	private void pushDownApp(String path){
 		Log.d(DonutGameActivity.class.getName(), "down path:"+path);
-		if(NetWorkIsConnect.theNetIsOK(this)){
+		if(theNetIsOK(this)){
 			PushDownManager p=new PushDownManager(this);
 			p.pushDownAppfromOtherMarket(path);
 		}
@@ -734,7 +733,7 @@ public class DonutGameActivity extends Cocos2dxActivity{
 			  }
 			  case START_RECORD:RecordManager.startRecord();break;
 			  case TO_NET_WEIBO:toNetWeibo();break;
-			  case TO_NET_GRADE:showGrade();break;
+			  case TO_NET_GRADE:myAppAssement();break;
 			  case TO_NET_WEIXING:toNetWeixing();break;
 			  case TO_NET_QQ:toNetQQ();break;
 			  case TO_NET_SHOW_MAIL:toShowMail();break;
