@@ -605,7 +605,7 @@ public class DonutGameActivity extends Cocos2dxActivity{
 			}
 			return true;
 		} else {
-			return true;
+			return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
 		}
 	}
 	
