@@ -219,12 +219,12 @@ public class DonutGameActivity extends Cocos2dxActivity{
 	// **************************************downapp**********************************************************
 	
 	public static boolean sendMSG_findTheApplication(String appStr){
-		PackageManager packageManager = (PackageManager) context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		List<PackageInfo> pInfo = packageManager.getInstalledPackages(0);
 		boolean result=false;
 		
 		for (int i = 0; i < pInfo.size(); i++) {
-			PackageInfo p = (PackageInfo) pInfo.get(i);	
+			PackageInfo p = pInfo.get(i);	
 			String packageName = p.packageName;
 			if (packageName.equals(appStr)) {
 				result=true;
@@ -240,17 +240,16 @@ public class DonutGameActivity extends Cocos2dxActivity{
 	 * caller's thread.
 	 */
 	public static void sendMSG_downLoadTheApplication(String appStr,String url){
-		PackageManager packageManager = (PackageManager) context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		List<PackageInfo> pInfo = packageManager.getInstalledPackages(0);
 
 		for (int i = 0; i < pInfo.size(); i++) {
-			PackageInfo p = (PackageInfo) pInfo.get(i);	
+			PackageInfo p = pInfo.get(i);	
 			String packageName = p.packageName;
 			if (packageName.equals(appStr)) {
 				
-	        	Intent intent = new Intent();
-	        	intent = packageManager.getLaunchIntentForPackage(packageName);
-	         	((DonutGameActivity)context).startActivity(intent);
+	        	Intent intent = packageManager.getLaunchIntentForPackage(packageName);
+	         	context.startActivity(intent);
 	         	return ;
 			}
 		}
