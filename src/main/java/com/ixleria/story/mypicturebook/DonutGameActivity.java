@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.ixleria.nativetools.AndroidToolsForNative;
 import com.ixleria.plugins.exchangecode.ExchangeCodeDialog;
 import com.ixleria.plugins.fullads.FullADSView;
+import com.ixleria.plugins.moreapp.MoreActivity;
 import com.ixleria.plugins.util.LOG;
 import com.ixleria.plugins.util.NetWorkUtils;
 import com.ixleria.utils.CommonUtils;
@@ -191,7 +192,7 @@ public class DonutGameActivity extends Cocos2dxActivity{
 		myhandler.sendEmptyMessage(MYhander.MORE_APP);	
 	}
 	public void OpenMoreApp(){
-		Intent playIntent=new Intent(this,com.ixleria.plugins.moreapp.MoreActivity.class);
+		Intent playIntent=new Intent(this,MoreActivity.class);
 		this.startActivity(playIntent);
 	}
 	public static void sendMSG_360Pay(int tag){
@@ -263,7 +264,7 @@ public class DonutGameActivity extends Cocos2dxActivity{
 		try{
 			if(url!="" || url.compareTo("")!=0){
 				Uri uri=Uri.parse(url);
-				Intent intent=new Intent("android.intent.action.VIEW",uri);
+				Intent intent=new Intent(Intent.ACTION_VIEW,uri);
 				startActivity(intent);
 			}
 	    }catch(Exception e){
@@ -277,7 +278,7 @@ public class DonutGameActivity extends Cocos2dxActivity{
 
 	public void myAppAssement(){
 		String mAddress = "market://details?id=" + getPackageName();
-		Intent marketIntent = new Intent("android.intent.action.VIEW");
+		Intent marketIntent = new Intent(Intent.ACTION_VIEW);
 		marketIntent.setData( Uri.parse( mAddress ) );
 		startActivity( marketIntent );
 	}
@@ -298,7 +299,7 @@ public class DonutGameActivity extends Cocos2dxActivity{
 	public void toDonutHome(){
 		String weiboUrl="http://donut.example";
 		Uri uri=Uri.parse(weiboUrl);
-		startActivity(new Intent("android.intent.action.VIEW",uri));
+		startActivity(new Intent(Intent.ACTION_VIEW,uri));
 	}
 	public static void sendMSG_toShowMail(){
 		myhandler.sendEmptyMessage(MYhander.TO_NET_SHOW_MAIL);
@@ -351,7 +352,7 @@ public class DonutGameActivity extends Cocos2dxActivity{
 	public void toNetWeibo(){
 		String weiboUrl="http://weibo.com/exampleaccount";
 		Uri uri=Uri.parse(weiboUrl);
-		Intent intent=new Intent("android.intent.action.VIEW",uri);
+		Intent intent=new Intent(Intent.ACTION_VIEW,uri);
 		startActivity(intent);
 	}
 	// **************************************show the interface*******************************************************
@@ -389,7 +390,7 @@ public class DonutGameActivity extends Cocos2dxActivity{
 	}
 	public void openAlbum(){
 		Intent intent = new Intent(Intent.ACTION_PICK,null);
-		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "vnd.android.cursor.dir/image");
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.CONTENT_TYPE);
 		// Request code 2 routes the result to doonActivityResult in onActivityResult.
 		startActivityForResult(intent, 2);
 	}
@@ -522,7 +523,7 @@ public class DonutGameActivity extends Cocos2dxActivity{
     
     private void playVedio(){
     	Log.v("play video", "play video");
-    	Intent playIntent=new Intent(this,com.ixleria.story.mypicturebook.VedioActivity.class);
+    	Intent playIntent=new Intent(this,VedioActivity.class);
     	// Request code 3 makes onActivityResult post PLAY_END.
     	startActivityForResult(playIntent, 3);
     }
