@@ -138,9 +138,9 @@ public class DonutGameActivity extends Cocos2dxActivity{
 	public static boolean theNetIsOK(Context context)
 	{
 		boolean network_isavailable=false;
-	    ConnectivityManager cwjManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);   
-	    if (cwjManager != null){ 
-			NetworkInfo [] niArray = cwjManager.getAllNetworkInfo();  
+	    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);   
+	    if (connectivityManager != null){ 
+			NetworkInfo [] niArray = connectivityManager.getAllNetworkInfo();  
 			if (niArray != null){  
 			    for (int i = 0; i < niArray.length; i++) {
 			        if (niArray[i].getState() == NetworkInfo.State.CONNECTED) {  
@@ -192,8 +192,8 @@ public class DonutGameActivity extends Cocos2dxActivity{
 		myhandler.sendEmptyMessage(MYhander.MORE_APP);	
 	}
 	public void OpenMoreApp(){
-		Intent playIntent=new Intent(this,MoreActivity.class);
-		this.startActivity(playIntent);
+		Intent moreAppIntent=new Intent(this,MoreActivity.class);
+		this.startActivity(moreAppIntent);
 	}
 	public static void sendMSG_360Pay(int tag){
 		Message msg=Message.obtain();
@@ -297,8 +297,8 @@ public class DonutGameActivity extends Cocos2dxActivity{
 		myhandler.sendEmptyMessage(MYhander.TO_NET_DONUT_HOME);
 	}
 	public void toDonutHome(){
-		String weiboUrl="http://donut.example";
-		Uri uri=Uri.parse(weiboUrl);
+		String homeUrl="http://donut.example";
+		Uri uri=Uri.parse(homeUrl);
 		startActivity(new Intent(Intent.ACTION_VIEW,uri));
 	}
 	public static void sendMSG_toShowMail(){
@@ -621,8 +621,8 @@ public class DonutGameActivity extends Cocos2dxActivity{
 	    Parcelable icon = Intent.ShortcutIconResource.fromContext(this,  R.drawable.icon);  
 	    addShortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);  
 	    // 点击快捷图片，运行的程序主入口  
-	    Intent mailtoIntent = new Intent(this,DonutGameActivity.class);  
-	    addShortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT,mailtoIntent);  
+	    Intent launchIntent = new Intent(this,DonutGameActivity.class);  
+	    addShortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT,launchIntent);  
 	    // 发送广播。OK  
 	    sendBroadcast(addShortcut);  
 	  }  
@@ -801,8 +801,7 @@ public class DonutGameActivity extends Cocos2dxActivity{
 			System.out.println(result);
 			try {
 				JSONObject json=new JSONObject(result);
-				String tag=json.getString("code");
-				int code=Integer.parseInt(tag);
+				int code=Integer.parseInt(json.getString("code"));
 				switch (code) {
 				case 0:
 					Toast.makeText(DonutGameActivity.this, R.string.exchangecode_success, Toast.LENGTH_SHORT).show();
